@@ -93,7 +93,7 @@ public class ChatSplitRenderer {
                 entry.cachedRenderLines = renderLines;
             }
 
-            allRenderLines.addAll(entry.cachedRenderLines);
+            allRenderLines.addAll((List<RenderLine>) entry.cachedRenderLines);
         }
 
         // Kept for scrolling; e.g. 10 lines at a lineHeight of 11 give 110.

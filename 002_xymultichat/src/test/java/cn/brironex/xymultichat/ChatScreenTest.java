@@ -1,8 +1,9 @@
 package cn.brironex.xymultichat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import cn.brironex.xymultichat.config.ChatSplitConfig;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -32,8 +33,9 @@ public class ChatScreenTest {
 
         String output = ClientRun.run(gameDir, "t", "click 300 200", "drag 400 300", "release 400 300",
                 "click 40 20", "drag 140 70", "release 140 70", "render");
-        assertEquals(110, ClientRun.readConfig(gameDir).windows.get(0).x);
-        assertEquals(60, ClientRun.readConfig(gameDir).windows.get(0).y);
+        ChatSplitConfig.WindowData moved = ClientRun.readConfig(gameDir).windows.get(0);
+        assertEquals(110, moved.x);
+        assertEquals(60, moved.y);
         assertTrue(output, output.contains("border 110 60 220 120 #FFFFFFFF\ntext 112 50 #00FFFFFF Window 1\n"));
     }
 

@@ -53,5 +53,9 @@ public class StartupTest {
         assertEquals("not json {", Files.readString(file));
         assertEquals("Window 1", ChatSplitConfig.DATA.windows.get(0).name);
         assertEquals(5, ChatSplitConfig.DATA.windows.size());
+
+        Files.writeString(file, " \n");
+        ChatSplitConfig.load();
+        assertEquals(5, ChatSplitConfig.DATA.windows.size());
     }
 }

@@ -62,7 +62,8 @@ public class ChatSplitConfig {
     public static void load() {
         if (CONFIG_FILE.exists()) {
             try (FileReader reader = new FileReader(CONFIG_FILE)) {
-                DATA = GSON.fromJson(reader, ConfigData.class);
+                ConfigData loaded = GSON.fromJson(reader, ConfigData.class);
+                if (loaded != null) DATA = loaded;
                 // Pads a short file so indices 0 to 4 stay valid. For example, a file holding 3
                 // windows gains "Window 4" and "Window 5". Windows past the fifth are kept in the
                 // file but never shown.

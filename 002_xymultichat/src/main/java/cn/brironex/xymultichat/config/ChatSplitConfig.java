@@ -67,7 +67,8 @@ public class ChatSplitConfig {
     public static void load() {
         if (CONFIG_FILE.exists()) {
             try (FileReader reader = new FileReader(CONFIG_FILE)) {
-                DATA = GSON.fromJson(reader, ConfigData.class);
+                ConfigData loaded = GSON.fromJson(reader, ConfigData.class);
+                if (loaded != null) DATA = loaded;
                 // A file with fewer than five windows is padded and named by position; e.g. two
                 // stored windows gain "Window 3" to "Window 5". Extra windows are kept.
                 while (DATA.windows.size() < 5) {

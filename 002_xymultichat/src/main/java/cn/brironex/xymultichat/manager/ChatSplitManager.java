@@ -81,22 +81,22 @@ public class ChatSplitManager {
         // Case-sensitive and untrimmed: " trade" only matches messages with that leading space.
         String[] rules = config.matchRule.split("\\|");
         // 先遍历一遍 exclude: (不想要的关键词直接放弃)
-        for (String r : rules) {
-            if (r.startsWith("not/")) {
-                String not = r.substring(4);
-                if (!not.isEmpty() && content.contains(not)) return false;
+        for (String rule : rules) {
+            if (rule.startsWith("not/")) {
+                String keyword = rule.substring(4);
+                if (!keyword.isEmpty() && content.contains(keyword)) return false;
             }
         }
         
         // 再匹配主体 (head/ 或者直接包含)
-        for (String r : rules) {
-            if (!r.isEmpty() && !r.startsWith("not/")) {
-                if (r.startsWith("head/")) {
+        for (String rule : rules) {
+            if (!rule.isEmpty() && !rule.startsWith("not/")) {
+                if (rule.startsWith("head/")) {
                     // "head/" alone gives an empty prefix, which matches every message.
-                    String h = r.substring(5);
-                    if (content.startsWith(h)) return true;
+                    String prefix = rule.substring(5);
+                    if (content.startsWith(prefix)) return true;
                 } else {
-                    if (content.contains(r)) return true;
+                    if (content.contains(rule)) return true;
                 }
             }
         }

@@ -126,10 +126,9 @@ public class ChatSplitConfig {
         // Only the first five windows get tabs; extra entries loaded from the file are not
         // editable here.
         for (int i = 0; i < 5; i++) {
-            int index = i;
-            WindowData win = DATA.windows.get(index);
-            // The tab number is 1-based, so index 0 shows as 1.
-            ConfigCategory winCat = builder.getOrCreateCategory(class_2561.method_43469("config.xymultichat.category.window", index + 1));
+            WindowData win = DATA.windows.get(i);
+            // The tab number is 1-based, so the first window shows as 1.
+            ConfigCategory winCat = builder.getOrCreateCategory(class_2561.method_43469("config.xymultichat.category.window", i + 1));
 
             winCat.addEntry(entryBuilder.startBooleanToggle(class_2561.method_43471("config.xymultichat.window_enabled"), win.enabled)
                 .setDefaultValue(false)

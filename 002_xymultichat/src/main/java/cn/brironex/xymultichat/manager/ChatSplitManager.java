@@ -56,9 +56,7 @@ public class ChatSplitManager {
             ChatSplitConfig.WindowData config = rw.getConfig();
             
             // 匹配规则查核
-            boolean matched = tryMatch(config, content);
-            
-            if (matched) {
+            if (tryMatch(config, content)) {
                 rw.addMessage(message);
                 if (config.enabled) {
                     consumed = true;

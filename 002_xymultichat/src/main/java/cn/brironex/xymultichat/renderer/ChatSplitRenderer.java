@@ -52,9 +52,8 @@ public class ChatSplitRenderer {
         int width = ChatSplitConfig.DATA.globalWidth;
         int height = ChatSplitConfig.DATA.globalHeight;
 
-        int alphaSetting = config.transparency;
         // Maps transparency to background alpha: 0 gives 180, 50 gives 90, 100 gives 0.
-        int alphaValue = (int) (((100 - alphaSetting) / 100.0f) * 180);
+        int alphaValue = (int) (((100 - config.transparency) / 100.0f) * 180);
 
         if (isChatOpen) {
             // With chat open the background is kept at least at alpha 100, so the window stays

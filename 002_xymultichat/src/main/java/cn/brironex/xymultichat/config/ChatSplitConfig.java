@@ -14,6 +14,7 @@ import me.shedaniel.clothconfig2.api.ConfigCategory;
 import me.shedaniel.clothconfig2.api.ConfigEntryBuilder;
 
 import net.minecraft.class_2561;
+import net.minecraft.class_310;
 import net.minecraft.class_437;
 
 public class ChatSplitConfig {
@@ -21,7 +22,7 @@ public class ChatSplitConfig {
      * Resolved once, when the class loads; the file sits in config/XYMod under the directory that
      * call returns.
      */
-    private static final File CONFIG_DIR = new File(net.minecraft.class_310.method_1551().field_1697, "config/XYMod");
+    private static final File CONFIG_DIR = new File(class_310.method_1551().field_1697, "config/XYMod");
     private static final File CONFIG_FILE = new File(CONFIG_DIR, "xymultichat.json");
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     

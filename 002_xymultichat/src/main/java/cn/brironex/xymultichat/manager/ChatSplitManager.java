@@ -2,6 +2,9 @@ package cn.brironex.xymultichat.manager;
 
 import cn.brironex.xymultichat.config.ChatSplitConfig;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.class_2561;
 import net.minecraft.class_5481;
@@ -13,7 +16,7 @@ public class ChatSplitManager {
     private static ChatSplitManager instance;
     
     // 运行时窗口，每个窗口持有独立的消息记录
-    public final java.util.List<RuntimeWindow> runtimeWindows = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<RuntimeWindow> runtimeWindows = new CopyOnWriteArrayList<>();
 
     private ChatSplitManager() {
     }
@@ -108,7 +111,7 @@ public class ChatSplitManager {
          * seen.
          */
         public final int index;
-        public final java.util.List<ChatMessageEntry> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public final List<ChatMessageEntry> messages = new CopyOnWriteArrayList<>();
         public int scrollOffset = 0;
         public int totalContentHeight = 0;
 
@@ -138,7 +141,7 @@ public class ChatSplitManager {
     public static class ChatMessageEntry {
         public final class_2561 message;
         
-        public java.util.List<class_5481> cachedWrappedLines = null;
+        public List<class_5481> cachedWrappedLines = null;
         public Object cachedRenderLines = null;
         /**
          * -1 marks that no width has been cached yet.

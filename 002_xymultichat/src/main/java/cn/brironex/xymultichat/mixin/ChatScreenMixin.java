@@ -6,6 +6,7 @@ import cn.brironex.xymultichat.renderer.ChatSplitRenderer;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_2583;
+import net.minecraft.class_3532;
 import net.minecraft.class_408;
 import net.minecraft.class_437;
 
@@ -109,7 +110,7 @@ public abstract class ChatScreenMixin extends class_437 {
                 int maxScroll = Math.max(0, window.totalContentHeight - h + 10); 
                 // E.g. content 300 high with h 120 allows up to 190; content under h minus 10
                 // keeps the offset at 0.
-                window.scrollOffset = net.minecraft.class_3532.method_15340(window.scrollOffset, 0, maxScroll);
+                window.scrollOffset = class_3532.method_15340(window.scrollOffset, 0, maxScroll);
                 
                 // 拦截滚动，别让聊天框滚动
                 cir.setReturnValue(true);

@@ -37,8 +37,7 @@ public class ChatSplitManager {
         }
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            if (client.method_22683() != null) {
-            }
+            if (client.method_22683() == null) return;
         });
     }
 
